@@ -8,43 +8,43 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Intro page that sends the MENU_INTRO intent whenever g is passed true.
+ * Intro page that sends the MENU_INTRO intent whenever setUserVisibleHint is passed true.
  */
-public class IntroFragment extends android.support.v4.a.i {
+public class IntroFragment extends android.support.v4.app.Fragment {
     private Context context=null;
     private boolean introShown=false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Passing false only clears introShown. The intent is sent only on true.
-        g(false);
-        context=n();
+        setUserVisibleHint(false);
+        context=getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        g(false);
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        setUserVisibleHint(false);
         View rootView = inflater.inflate(R.layout.ui_intro, container, false);
         return rootView;
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         introShown=isVisibleToUser;
         if (introShown) {
             try {
                 // A failure to send is ignored.
-                android.support.v4.b.c.a(n()).a(new Intent("biz.drasania.barotv.action.MENU_INTRO"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("biz.drasania.barotv.action.MENU_INTRO"));
             } catch (Exception e) {
             }
         }
     }
 
     @Override
-    public void D() {
-        super.D();
-        g(false);
+    public void onPause() {
+        super.onPause();
+        setUserVisibleHint(false);
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * further pages as the list is scrolled. Search state lives in static fields because the static
  * SearchTask reads it while running in the background.
  */
-public class VideoListFragment extends android.support.v4.a.i {
+public class VideoListFragment extends android.support.v4.app.Fragment {
     private static final String DEFAULT_BOARD_URL = "http://m.koreanatv.com/bbs/board.php?bo_table=vod";
     private static final String BOARD_URL = "http://m.koreanatv.com/bbs/";
     private static String USER_AGENT = "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/62.0.3202.94 Safari/537.36";
@@ -90,12 +90,12 @@ public class VideoListFragment extends android.support.v4.a.i {
             if (video != null) {
                 String videoUrl = video.getVideoUrl();
                 if (videoUrl != null && !videoUrl.isEmpty()) {
-                    VideoLauncher.launch(n(), video, 0);
+                    VideoLauncher.launch(getActivity(), video, 0);
                 } else {
-                    Toast.makeText(n().getApplicationContext(), o().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), getResources().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(n().getApplicationContext(), o().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), getResources().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -104,12 +104,12 @@ public class VideoListFragment extends android.support.v4.a.i {
             if (video != null) {
                 String videoUrl = video.getVideoUrl();
                 if (videoUrl != null && !videoUrl.isEmpty()) {
-                    VideoLauncher.launch(n(), video, 0);
+                    VideoLauncher.launch(getActivity(), video, 0);
                 } else {
-                    Toast.makeText(n().getApplicationContext(), o().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), getResources().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(n().getApplicationContext(), o().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), getResources().getText(R.string.msg_invalid_video_info).toString(), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -166,7 +166,7 @@ public class VideoListFragment extends android.support.v4.a.i {
             }
 
             if (results != null && results.size() > 0) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showResults(results);
@@ -179,7 +179,7 @@ public class VideoListFragment extends android.support.v4.a.i {
                 pageNumber = -1;
 
                 if (cancelled) {
-                    Toast.makeText(n().getApplicationContext(), o().getText(R.string.msg_canceled).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), getResources().getText(R.string.msg_canceled).toString(), Toast.LENGTH_SHORT).show();
                 } else {
                     // Only a new search swaps in the empty view. An empty further page keeps the
                     // items already shown.
@@ -187,7 +187,7 @@ public class VideoListFragment extends android.support.v4.a.i {
                         showEmptyState();
                     }
 
-                    Toast.makeText(n().getApplicationContext(), o().getText(R.string.msg_empty_result).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), getResources().getText(R.string.msg_empty_result).toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -206,8 +206,8 @@ public class VideoListFragment extends android.support.v4.a.i {
                 videoList.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
 
-                String hideTitle = o().getText(R.string.hide_default_title).toString();
-                String hideDescription = o().getText(R.string.hide_default_description).toString();
+                String hideTitle = getResources().getText(R.string.hide_default_title).toString();
+                String hideDescription = getResources().getText(R.string.hide_default_description).toString();
 
                 for (int i = 0; i < items.size(); i++) {
                     SearchItem item = items.get(i);
@@ -253,7 +253,7 @@ public class VideoListFragment extends android.support.v4.a.i {
 
                 final int numberOfBatch = 6;
                 for (int i = 0; i < numberOfBatch; i++) {
-                    videoList.a(new VideoItemView(n().getApplicationContext(), listItems.get(i), this.loadMoreListener, this.itemListener));
+                    videoList.a(new VideoItemView(getActivity().getApplicationContext(), listItems.get(i), this.loadMoreListener, this.itemListener));
                 }
 
                 videoList.setLoadMoreResolver(new LoadMoreHolder(videoList, videos, this.loadMoreListener, this.itemListener));
@@ -282,7 +282,7 @@ public class VideoListFragment extends android.support.v4.a.i {
      * dialog is reused, and created only if none exists yet.
      */
     private void showSearchDialog() {
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (searchDialog != null) {
@@ -290,7 +290,7 @@ public class VideoListFragment extends android.support.v4.a.i {
                 } else {
                     searchDialog = new ProgressDialog(context);
                     searchDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    searchDialog.setMessage(o().getString(R.string.msg_searching));
+                    searchDialog.setMessage(getResources().getString(R.string.msg_searching));
                     searchDialog.show();
                 }
             }
@@ -298,7 +298,7 @@ public class VideoListFragment extends android.support.v4.a.i {
     }
 
     private void hideSearchDialog() {
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (searchDialog != null) {
@@ -309,7 +309,7 @@ public class VideoListFragment extends android.support.v4.a.i {
     }
 
     private void showLoadingDialog() {
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog != null) {
@@ -317,7 +317,7 @@ public class VideoListFragment extends android.support.v4.a.i {
                 } else {
                     loadingDialog = new ProgressDialog(context);
                     loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    loadingDialog.setMessage(o().getString(R.string.msg_searching));
+                    loadingDialog.setMessage(getResources().getString(R.string.msg_searching));
                     loadingDialog.show();
                 }
             }
@@ -325,7 +325,7 @@ public class VideoListFragment extends android.support.v4.a.i {
     }
 
     private void hideLoadingDialog() {
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog != null) {
@@ -336,7 +336,7 @@ public class VideoListFragment extends android.support.v4.a.i {
     }
 
     private void clearVideos() {
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -351,7 +351,7 @@ public class VideoListFragment extends android.support.v4.a.i {
     }
 
     private void showEmptyState() {
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 videoList.setVisibility(View.GONE);
@@ -687,32 +687,32 @@ public class VideoListFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void D() {
-        // Leaving this state calls g(false), so menuShown is cleared.
-        super.D();
+    public void onPause() {
+        // Leaving this state calls setUserVisibleHint(false), so menuShown is cleared.
+        super.onPause();
 
-        g(false);
+        setUserVisibleHint(false);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View homeFragment = inflater.inflate(R.layout.ui_video, container, false);
-        this.g(false);
+        this.setUserVisibleHint(false);
 
         videoList = (InfinitePlaceHolderView) homeFragment.findViewById(R.id.video_item_view);
 
         emptyView = (PlaceHolderView) homeFragment.findViewById(R.id.empty_item_view);
         emptyView.setVisibility(PlaceHolderView.GONE);
-        EmptyMessageView emptyMessageView = new EmptyMessageView(n().getApplicationContext(), o().getText(R.string.msg_empty_result_detail).toString());
+        EmptyMessageView emptyMessageView = new EmptyMessageView(getActivity().getApplicationContext(), getResources().getText(R.string.msg_empty_result_detail).toString());
         emptyView.a(emptyMessageView);
 
-        searchDialog = new ProgressDialog(n());
+        searchDialog = new ProgressDialog(getActivity());
         searchDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        searchDialog.setMessage(o().getString(R.string.msg_searching));
+        searchDialog.setMessage(getResources().getString(R.string.msg_searching));
 
-        loadingDialog = new ProgressDialog(n());
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        loadingDialog.setMessage(o().getString(R.string.msg_loading));
+        loadingDialog.setMessage(getResources().getString(R.string.msg_loading));
 
         // Search
         searchInput = (EditText) homeFragment.findViewById(R.id.edt_search);
@@ -729,14 +729,14 @@ public class VideoListFragment extends android.support.v4.a.i {
                 String query = searchInput.getText().toString();
 
                 if (query != null && !query.isEmpty()) {
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             searchButton.setImageResource(R.drawable.ic_search_black_24dp);
                         }
                     });
                 } else {
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -750,14 +750,14 @@ public class VideoListFragment extends android.support.v4.a.i {
                 String query = searchInput.getText().toString();
 
                 if (query != null && !query.isEmpty()) {
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             searchButton.setImageResource(R.drawable.ic_search_black_24dp);
                         }
                     });
                 } else {
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }
@@ -781,7 +781,7 @@ public class VideoListFragment extends android.support.v4.a.i {
 
                 ((EditText) searchInput).clearFocus();
 
-                InputMethodManager inputManager = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
                 if (q != null && !q.isEmpty()) {
@@ -836,19 +836,19 @@ public class VideoListFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        g(false);
+        setUserVisibleHint(false);
         // The context set here is used by loadPreferences and by dialogs created later.
-        this.context = n();
+        this.context = getActivity();
 
         loadPreferences();
     }
 
     @Override
-    public void g(boolean visible) {
-        super.g(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         menuShown = visible;
 
@@ -857,7 +857,7 @@ public class VideoListFragment extends android.support.v4.a.i {
         if (menuShown) {
             try {
                 Intent msgIntent = new Intent("biz.drasania.barotv.action.MENU_VIDEOS");
-                android.support.v4.b.c.a(n()).a(msgIntent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(msgIntent);
             } catch (Exception ex) {
             }
 

@@ -1,0 +1,77 @@
+// Stand-in for the list library's InfinitePlaceHolderView: a PlaceHolderView with a load-more item
+// after its items, whose a_2 method is called when that item comes into view.
+package com.mindorks.placeholderview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mindorks.placeholderview.a.a.a_2;
+
+public class InfinitePlaceHolderView extends PlaceHolderView {
+    private Object loadMore = null;
+    private boolean loading = false;
+
+    public InfinitePlaceHolderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Puts the load-more item after the items, in place of any earlier one.
+     */
+    public void setLoadMoreResolver(Object holder) {
+        items.remove(loadMore);
+        loadMore = holder;
+        loading = false;
+        super.a(holder);
+    }
+
+    /**
+     * Adds an item before the load-more item, if one shows.
+     */
+    @Override
+    public void a(Object item) {
+        items.add(loadMore != null ? items.size() - 1 : items.size(), item);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Removes the load-more item.
+     */
+    public void A() {
+        items.remove(loadMore);
+        loadMore = null;
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Ends the current load, so that the load-more item can fire again.
+     */
+    public void B() {
+        loading = false;
+    }
+
+    /**
+     * Counts the items and the load-more item.
+     */
+    public int getViewCount() {
+        return items.size();
+    }
+
+    @Override
+    public void removeAllViews() {
+        loadMore = null;
+        super.removeAllViews();
+    }
+
+    @Override
+    protected View bind(Object item, ViewGroup parent) {
+        View view = super.bind(item, parent);
+        if (item == loadMore && !loading) {
+            loading = true;
+            call(item, a_2.class);
+        }
+        return view;
+    }
+}

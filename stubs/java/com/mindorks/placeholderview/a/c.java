@@ -1,0 +1,16 @@
+// Stand-in for the list library's annotations, under the short names its callers use.
+package com.mindorks.placeholderview.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The layout that an item class's view is inflated from.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface c {
+    int a();
+}
