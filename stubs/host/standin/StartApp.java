@@ -44,7 +44,7 @@ public class StartApp {
         HttpServer site = BoardSite.start();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            swipe(activity.findViewById(R.id.pager), true);
+            drag(activity.findViewById(R.id.pager), 0.9f, 0.5f, 0.1f, 0.5f);
             ListView list = activity.findViewById(R.id.video_item_view);
             waitFor(() -> !titles(list).isEmpty());
 
@@ -62,18 +62,20 @@ public class StartApp {
     }
 
     /**
-     * Drags across the view, to the left for the next page or to the right for the previous one.
+     * Drags a finger across the view from one point to another, given as fractions of its width and
+     * height, then lets a second of frames pass.
      */
-    public static void swipe(View view, boolean toNext) {
-        float from = view.getWidth() * (toNext ? 0.9f : 0.1f);
-        float to = view.getWidth() * (toNext ? 0.1f : 0.9f);
-        float y = view.getHeight() / 2f;
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        float width = view.getWidth();
+        float height = view.getHeight();
         long start = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX * width, fromY * height, 0));
         for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0));
+            float x = (fromX + (toX - fromX) * step / 10) * width;
+            float y = (fromY + (toY - fromY) * step / 10) * height;
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, toX * width, toY * height, 0));
         drawFrames(view, 60);
         shadowOf(getMainLooper()).idle();
     }

@@ -23,11 +23,11 @@ public class MainActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Intro", activity.getTitle().toString());
 
-        StartApp.swipe(pager, true);
+        StartApp.drag(pager, 0.9f, 0.5f, 0.1f, 0.5f);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Videos", activity.getTitle().toString());
 
-        StartApp.swipe(pager, false);
+        StartApp.drag(pager, 0.1f, 0.5f, 0.9f, 0.5f);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Intro", activity.getTitle().toString());
     }
