@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.mindorks.placeholderview.InfinitePlaceHolderView;
@@ -161,9 +162,9 @@ public class VideoListFragmentTest {
     @Test
     public void searchButtonTakesTheSearchIconOnceTextIsTyped() throws Exception {
         openVideos();
-        View button = activity.findViewById(R.id.btn_search);
-        assertEquals(android.R.drawable.ic_menu_search, shadowOf(((android.widget.ImageButton) button).getDrawable()).getCreatedFromResId());
+        ImageButton button = activity.findViewById(R.id.btn_search);
+        assertEquals(android.R.drawable.ic_menu_search, shadowOf(button.getDrawable()).getCreatedFromResId());
         ((EditText) activity.findViewById(R.id.edt_search)).setText("c");
-        assertEquals(R.drawable.ic_search_black_24dp, shadowOf(((android.widget.ImageButton) button).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_search_black_24dp, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 }
