@@ -44,7 +44,7 @@ public class StartApp {
         HttpServer site = BoardSite.start();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            drag(activity.findViewById(R.id.pager), 0.9f, 0.5f, 0.1f, 0.5f);
+            swipe(activity.findViewById(R.id.pager), true);
             ListView list = activity.findViewById(R.id.video_item_view);
             waitFor(() -> !titles(list).isEmpty());
 
@@ -59,6 +59,13 @@ public class StartApp {
         } finally {
             site.stop(0);
         }
+    }
+
+    /**
+     * Swipes across the pager to its next page, or to its previous one.
+     */
+    public static void swipe(View pager, boolean toNext) {
+        drag(pager, toNext ? 0.9f : 0.1f, 0.5f, toNext ? 0.1f : 0.9f, 0.5f);
     }
 
     /**

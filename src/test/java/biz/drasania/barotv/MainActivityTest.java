@@ -23,11 +23,11 @@ public class MainActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Intro", activity.getTitle().toString());
 
-        StartApp.drag(pager, 0.9f, 0.5f, 0.1f, 0.5f);
+        StartApp.swipe(pager, true);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Videos", activity.getTitle().toString());
 
-        StartApp.drag(pager, 0.1f, 0.5f, 0.9f, 0.5f);
+        StartApp.swipe(pager, false);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Intro", activity.getTitle().toString());
     }

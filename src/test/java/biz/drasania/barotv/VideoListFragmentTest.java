@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StartApp.drag;
+import static standin.StartApp.swipe;
 import static standin.StartApp.titles;
 import static standin.StartApp.waitFor;
 
@@ -56,13 +57,9 @@ public class VideoListFragmentTest {
      */
     private void openVideos() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        swipeToPage(1);
+        swipe(activity.findViewById(R.id.pager), true);
         list = activity.findViewById(R.id.video_item_view);
         waitFor(() -> !titles(list).isEmpty());
-    }
-
-    private void swipeToPage(int page) {
-        drag(activity.findViewById(R.id.pager), page == 1 ? 0.9f : 0.1f, 0.5f, page == 1 ? 0.1f : 0.9f, 0.5f);
     }
 
     private void search(String query) {
@@ -153,8 +150,8 @@ public class VideoListFragmentTest {
 
         // Read again each time the page is shown.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("tv_title_hide", false).commit();
-        swipeToPage(0);
-        swipeToPage(1);
+        swipe(activity.findViewById(R.id.pager), false);
+        swipe(activity.findViewById(R.id.pager), true);
         search("");
         waitFor(() -> titles(list).equals(FIRST_SIX));
     }
