@@ -63,11 +63,14 @@ public class LoadMoreHolder {
                         // Adds up to six more items, starting after the load-more view
                         int indexBase=placeHolderView.getViewCount()-1;
                         // Example: with six items shown plus the load-more view, indexBase is 6
-                        // and items 6 to 11 are added. On the last item, A runs and onAllLoaded
-                        // fires before the loop stops. B and onBatchLoaded follow in both cases.
-                        for (int i=indexBase;i<indexBase+6 && items.size()>i;i++) {
-                            placeHolderView.a(new VideoItemView(placeHolderView.getContext(), items.get(i), listener, adapterCallback));
-                            if (i==items.size()-1) {
+                        // and items 6 to 11 are added. On the last item, or at once when every
+                        // item already shows, A runs and onAllLoaded fires before the loop stops.
+                        // B and onBatchLoaded follow in both cases.
+                        for (int i=indexBase;i<indexBase+6 && items.size()>=i;i++) {
+                            if (i<items.size()) {
+                                placeHolderView.a(new VideoItemView(placeHolderView.getContext(), items.get(i), listener, adapterCallback));
+                            }
+                            if (i>=items.size()-1) {
                                 placeHolderView.A();
                                 if (listener!=null) {
                                     try {

@@ -145,12 +145,15 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
     };
 
     /**
-     * AsyncTask calls this on the main thread. Both dialogs are hidden first, whatever the
-     * outcome.
+     * AsyncTask calls this on the main thread. A result that arrives after the fragment has left
+     * its activity is dropped; otherwise both dialogs are hidden first, whatever the outcome.
      */
     final SearchResultListener resultListener = new SearchResultListener() {
         @Override
         public void onResults(List<SearchItem> results, boolean cancelled) {
+            if (getActivity() == null) {
+                return;
+            }
             hideSearchDialog();
             hideLoadingDialog();
 
@@ -252,7 +255,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                 }
 
                 final int numberOfBatch = 6;
-                for (int i = 0; i < numberOfBatch; i++) {
+                for (int i = 0; i < numberOfBatch && i < listItems.size(); i++) {
                     videoList.a(new VideoItemView(getActivity().getApplicationContext(), listItems.get(i), this.loadMoreListener, this.itemListener));
                 }
 

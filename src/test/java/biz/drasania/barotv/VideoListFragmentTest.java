@@ -1,5 +1,6 @@
 package biz.drasania.barotv;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static standin.StartApp.titles;
 import static standin.StartApp.waitFor;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -26,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.BoardSite;
 
@@ -39,6 +43,7 @@ public class VideoListFragmentTest {
             "Mountain Trail Diaries", "City Lights Drama Ep. 12", "Evening News Special", "Street Food Tour: Busan");
 
     private HttpServer site;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private InfinitePlaceHolderView list;
 
@@ -56,7 +61,8 @@ public class VideoListFragmentTest {
      * Starts the app, swipes to the videos page and waits for its first rows.
      */
     private void openVideos() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         swipe(activity.findViewById(R.id.pager), true);
         list = activity.findViewById(R.id.video_item_view);
         waitFor(() -> !titles(list).isEmpty());
@@ -87,6 +93,9 @@ public class VideoListFragmentTest {
         search("cook");
         List<String> cooking = Arrays.asList("Cooking with Grandma: Kimchi", "Cooking Basics: Rice", "Cooking Show: Dumplings");
         waitFor(() -> titles(list).equals(cooking));
+        // Fewer than six rows still end in the load-more row, which asks for the next page.
+        assertEquals(4, list.getViewCount());
+        waitFor(() -> activity.getString(R.string.msg_empty_result).equals(ShadowToast.getTextOfLatestToast()));
 
         search("   ");
         waitFor(() -> titles(list).equals(FIRST_SIX));
@@ -123,6 +132,28 @@ public class VideoListFragmentTest {
         assertEquals("Board Opening Greeting", titles(list).get(27));
         assertEquals(28, list.getViewCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void leavingWhileAFetchRunsDropsItsResult() throws Exception {
+        openVideos();
+        VideoListFragment fragment = (VideoListFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        // The search waits behind this task until the activity is gone, then its result arrives.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ex) {
+            }
+        });
+        search("cook");
+        controller.pause().stop().destroy();
+        hold.countDown();
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, fragment.getActivity());
     }
 
     @Test
