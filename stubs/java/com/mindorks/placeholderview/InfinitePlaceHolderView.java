@@ -1,5 +1,5 @@
 // Stand-in for the list library's InfinitePlaceHolderView: a PlaceHolderView with a load-more item
-// after its items, whose a_2 method is called when that item comes into view.
+// after its items, whose LoadMore method is called when that item comes into view.
 package com.mindorks.placeholderview;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mindorks.placeholderview.a.a.a_2;
+import com.mindorks.placeholderview.annotations.infinite.LoadMore;
 
 public class InfinitePlaceHolderView extends PlaceHolderView {
     private Object loadMore = null;
@@ -24,14 +24,14 @@ public class InfinitePlaceHolderView extends PlaceHolderView {
         items.remove(loadMore);
         loadMore = holder;
         loading = false;
-        super.a(holder);
+        super.addView(holder);
     }
 
     /**
      * Adds an item before the load-more item, if one shows.
      */
     @Override
-    public void a(Object item) {
+    public void addView(Object item) {
         items.add(loadMore != null ? items.size() - 1 : items.size(), item);
         adapter.notifyDataSetChanged();
     }
@@ -39,7 +39,7 @@ public class InfinitePlaceHolderView extends PlaceHolderView {
     /**
      * Removes the load-more item.
      */
-    public void A() {
+    public void noMoreToLoad() {
         items.remove(loadMore);
         loadMore = null;
         adapter.notifyDataSetChanged();
@@ -48,7 +48,7 @@ public class InfinitePlaceHolderView extends PlaceHolderView {
     /**
      * Ends the current load, so that the load-more item can fire again.
      */
-    public void B() {
+    public void loadingDone() {
         loading = false;
     }
 
@@ -70,7 +70,7 @@ public class InfinitePlaceHolderView extends PlaceHolderView {
         View view = super.bind(item, parent);
         if (item == loadMore && !loading) {
             loading = true;
-            call(item, a_2.class);
+            call(item, LoadMore.class);
         }
         return view;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the list library's PlaceHolderView: a ListView of items whose classes carry the
-// annotations in package a, each bound to a view of its own layout as it comes into view.
+// library's annotations, each bound to a view of its own layout as it comes into view.
 package com.mindorks.placeholderview;
 
 import android.content.Context;
@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.mindorks.placeholderview.a.c;
-import com.mindorks.placeholderview.a.g;
-import com.mindorks.placeholderview.a.h;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -52,7 +51,7 @@ public class PlaceHolderView extends ListView {
     /**
      * Adds an item at the end of the list.
      */
-    public void a(Object item) {
+    public void addView(Object item) {
         items.add(item);
         adapter.notifyDataSetChanged();
     }
@@ -70,19 +69,19 @@ public class PlaceHolderView extends ListView {
      * Inflates the item's layout, sets its bound fields to their views, then calls its bind methods.
      */
     protected View bind(Object item, ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(item.getClass().getAnnotation(c.class).a(), parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(item.getClass().getAnnotation(Layout.class).value(), parent, false);
         try {
             for (Field field : item.getClass().getDeclaredFields()) {
-                h bound = field.getAnnotation(h.class);
+                com.mindorks.placeholderview.annotations.View bound = field.getAnnotation(com.mindorks.placeholderview.annotations.View.class);
                 if (bound != null) {
                     field.setAccessible(true);
-                    field.set(item, view.findViewById(bound.a()));
+                    field.set(item, view.findViewById(bound.value()));
                 }
             }
         } catch (IllegalAccessException ex) {
             throw new IllegalStateException(ex);
         }
-        call(item, g.class);
+        call(item, Resolve.class);
         return view;
     }
 

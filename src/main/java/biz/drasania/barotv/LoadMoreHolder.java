@@ -9,7 +9,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView;
 
 import java.util.List;
 
-@com.mindorks.placeholderview.a.c(a = R.layout.ui_load_more)
+@com.mindorks.placeholderview.annotations.Layout(R.layout.ui_load_more)
 public class LoadMoreHolder {
 
     private InfinitePlaceHolderView placeHolderView;
@@ -17,7 +17,7 @@ public class LoadMoreHolder {
     private LoadMoreListener listener=null;
     private VideoItemView.VideoItemListener adapterCallback=null;
 
-    @com.mindorks.placeholderview.a.h(a=R.id.progress_load_more)
+    @com.mindorks.placeholderview.annotations.View(R.id.progress_load_more)
     private ProgressBar progressBar;
 
     /**
@@ -30,7 +30,7 @@ public class LoadMoreHolder {
         this.adapterCallback = adapterCallback;
     }
 
-    @com.mindorks.placeholderview.a.a.a_2
+    @com.mindorks.placeholderview.annotations.infinite.LoadMore
     private void onLoadMore() {
         // Constructing LoadTask starts its own thread, so no other call is needed.
         new LoadTask();
@@ -64,14 +64,14 @@ public class LoadMoreHolder {
                         int indexBase=placeHolderView.getViewCount()-1;
                         // Example: with six items shown plus the load-more view, indexBase is 6
                         // and items 6 to 11 are added. On the last item, or at once when every
-                        // item already shows, A runs and onAllLoaded fires before the loop stops.
-                        // B and onBatchLoaded follow in both cases.
+                        // item already shows, noMoreToLoad runs and onAllLoaded fires before the
+                        // loop stops. loadingDone and onBatchLoaded follow in both cases.
                         for (int i=indexBase;i<indexBase+6 && items.size()>=i;i++) {
                             if (i<items.size()) {
-                                placeHolderView.a(new VideoItemView(placeHolderView.getContext(), items.get(i), listener, adapterCallback));
+                                placeHolderView.addView(new VideoItemView(placeHolderView.getContext(), items.get(i), listener, adapterCallback));
                             }
                             if (i>=items.size()-1) {
-                                placeHolderView.A();
+                                placeHolderView.noMoreToLoad();
                                 if (listener!=null) {
                                     try {
                                         // Listener exceptions are swallowed so the batch still
@@ -83,7 +83,7 @@ public class LoadMoreHolder {
                                 break;
                             }
                         }
-                        placeHolderView.B();
+                        placeHolderView.loadingDone();
                         if (listener!=null) {
                             try {
                                 listener.onBatchLoaded();

@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-@com.mindorks.placeholderview.a.c(a = R.layout.ui_video_item)
+@com.mindorks.placeholderview.annotations.Layout(R.layout.ui_video_item)
 public class VideoItemView {
     private Context context = null;
     private VideoInfo video = null;
     private LoadMoreHolder.LoadMoreListener searchCallback = null;
     private VideoItemListener clickListener = null;
 
-    @com.mindorks.placeholderview.a.h(a = R.id.tx_video_title)
+    @com.mindorks.placeholderview.annotations.View(R.id.tx_video_title)
     private TextView titleView;
 
-    @com.mindorks.placeholderview.a.h(a = R.id.btn_detail)
+    @com.mindorks.placeholderview.annotations.View(R.id.btn_detail)
     private ImageButton detailButton;
 
     public VideoItemView(Context context, VideoInfo video, LoadMoreHolder.LoadMoreListener searchCallback, VideoItemListener clickListener) {
@@ -36,7 +36,7 @@ public class VideoItemView {
      * Runs each time a row is bound. The title passes through Html.fromHtml, so markup in it is
      * rendered. A null title shows as empty text, and from API 24 the legacy mode flag is passed.
      */
-    @com.mindorks.placeholderview.a.g
+    @com.mindorks.placeholderview.annotations.Resolve
     private void onResolved() {
         // Title
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -256,7 +256,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
 
                 final int numberOfBatch = 6;
                 for (int i = 0; i < numberOfBatch && i < listItems.size(); i++) {
-                    videoList.a(new VideoItemView(getActivity().getApplicationContext(), listItems.get(i), this.loadMoreListener, this.itemListener));
+                    videoList.addView(new VideoItemView(getActivity().getApplicationContext(), listItems.get(i), this.loadMoreListener, this.itemListener));
                 }
 
                 videoList.setLoadMoreResolver(new LoadMoreHolder(videoList, videos, this.loadMoreListener, this.itemListener));
@@ -707,7 +707,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
         emptyView = (PlaceHolderView) homeFragment.findViewById(R.id.empty_item_view);
         emptyView.setVisibility(PlaceHolderView.GONE);
         EmptyMessageView emptyMessageView = new EmptyMessageView(getActivity().getApplicationContext(), getResources().getText(R.string.msg_empty_result_detail).toString());
-        emptyView.a(emptyMessageView);
+        emptyView.addView(emptyMessageView);
 
         searchDialog = new ProgressDialog(getActivity());
         searchDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

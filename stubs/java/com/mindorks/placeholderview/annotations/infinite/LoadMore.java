@@ -1,5 +1,5 @@
-// Stand-in for the list library's annotations, under the short names its callers use.
-package com.mindorks.placeholderview.a.a;
+// Stand-in for the list library's annotations.
+package com.mindorks.placeholderview.annotations.infinite;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface a_2 {
+public @interface LoadMore {
 }

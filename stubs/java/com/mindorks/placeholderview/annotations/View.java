@@ -1,5 +1,5 @@
-// Stand-in for the list library's annotations, under the short names its callers use.
-package com.mindorks.placeholderview.a;
+// Stand-in for the list library's annotations.
+package com.mindorks.placeholderview.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,6 +11,6 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface h {
-    int a();
+public @interface View {
+    int value();
 }
