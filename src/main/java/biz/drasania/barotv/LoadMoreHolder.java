@@ -47,7 +47,7 @@ public class LoadMoreHolder {
                 if (items != null && items.size() > 0) {
                     // Waits two seconds before adding items. An interrupt is only logged and the
                     // load goes on.
-                    Thread.currentThread().sleep(2000);
+                    Thread.sleep(2000);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -398,8 +398,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                 if (searchMode == 1 /*search mode*/) {
                     if (searchQuery != null) {
                         // The query is percent-encoded into the search URL.
-                        final String SEARCH_URL = BOARD_URL + "search.php?srows=10&sfl=wr_subject%7C%7Cwr_content&x=18&y=5&sop=or&stx=" + Uri.encode(searchQuery, "utf-8");
-                        url = SEARCH_URL;
+                        url = BOARD_URL + "search.php?srows=10&sfl=wr_subject%7C%7Cwr_content&x=18&y=5&sop=or&stx=" + Uri.encode(searchQuery, "utf-8");
                     } else {
                         // A cached board URL skips the home page fetch.
                         if (defaultBoardUrl != null && !defaultBoardUrl.isEmpty()) {
@@ -423,9 +422,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                                             // considered.
                                             if (boardUrl != null && (boardUrl.charAt(0) == '/' || boardUrl.charAt(0) == '.' || boardUrl.charAt(0) == 'h' || boardUrl.charAt(0) == 'H')) {
                                                 if (boardUrl != null && !boardUrl.startsWith("http")) {
-                                                    String part = boardUrl.trim();
-
-                                                    String tmp = part;
+                                                    String tmp = boardUrl.trim();
                                                     // Both prefixes reduce to a leading slash: "./x" and
                                                     // "../x" each become "/x". For example,
                                                     // "./board.php?bo_table=vod" becomes host +
@@ -604,9 +601,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                     return null;
                 }
                 if (url != null && !url.startsWith("http")) {
-                    String part = url.trim();
-
-                    String tmp = part;
+                    String tmp = url.trim();
                     if (tmp.startsWith("./")) {
                         tmp = tmp.substring(1, tmp.length());
                     }
@@ -671,8 +666,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
         }
 
         if (url != null && !url.isEmpty()) {
-            // The two fields passed as null are always null here.
-            item = new SearchItem(searchMode, trimToNull(url), trimToNull(null), trimToNull(null), trimToNull(rawTitle), trimToNull(title), trimToNull(thumb), trimToNull(pageId));
+            item = new SearchItem(searchMode, trimToNull(url), null, null, trimToNull(rawTitle), trimToNull(title), trimToNull(thumb), trimToNull(pageId));
         }
 
         return item;
@@ -777,12 +771,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
                 String q = null;
                 // The query is trimmed, so whitespace-only input counts as no query and loads the
                 // default board.
-                CharSequence query = searchInput.getText().toString();
-                if (query != null && !query.toString().isEmpty()) {
-                    q = query.toString().trim();
+                String query = searchInput.getText().toString();
+                if (query != null && !query.isEmpty()) {
+                    q = query.trim();
                 }
 
-                ((EditText) searchInput).clearFocus();
+                searchInput.clearFocus();
 
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
