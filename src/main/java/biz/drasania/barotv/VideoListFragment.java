@@ -666,7 +666,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
         }
 
         if (url != null && !url.isEmpty()) {
-            item = new SearchItem(searchMode, trimToNull(url), null, null, trimToNull(rawTitle), trimToNull(title), trimToNull(thumb), trimToNull(pageId));
+            item = new SearchItem(searchMode, nullSafeTrim(url), null, null, nullSafeTrim(rawTitle), nullSafeTrim(title), nullSafeTrim(thumb), nullSafeTrim(pageId));
         }
 
         return item;
@@ -675,7 +675,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
     /**
      * Only null maps to null. An empty or blank string comes back as an empty string.
      */
-    private static String trimToNull(String value) {
+    private static String nullSafeTrim(String value) {
         if (value == null) {
             return null;
         }
@@ -693,12 +693,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View homeFragment = inflater.inflate(R.layout.ui_video, container, false);
+        View rootView = inflater.inflate(R.layout.ui_video, container, false);
         this.setUserVisibleHint(false);
 
-        videoList = (InfinitePlaceHolderView) homeFragment.findViewById(R.id.video_item_view);
+        videoList = (InfinitePlaceHolderView) rootView.findViewById(R.id.video_item_view);
 
-        emptyView = (PlaceHolderView) homeFragment.findViewById(R.id.empty_item_view);
+        emptyView = (PlaceHolderView) rootView.findViewById(R.id.empty_item_view);
         emptyView.setVisibility(PlaceHolderView.GONE);
         EmptyMessageView emptyMessageView = new EmptyMessageView(getActivity().getApplicationContext(), getResources().getText(R.string.msg_empty_result_detail).toString());
         emptyView.addView(emptyMessageView);
@@ -712,7 +712,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
         loadingDialog.setMessage(getResources().getString(R.string.msg_loading));
 
         // Search
-        searchInput = (EditText) homeFragment.findViewById(R.id.edt_search);
+        searchInput = (EditText) rootView.findViewById(R.id.edt_search);
         searchInput.clearFocus();
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -763,7 +763,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
             }
         });
 
-        searchButton = (ImageButton) homeFragment.findViewById(R.id.btn_search);
+        searchButton = (ImageButton) rootView.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -829,7 +829,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment {
             initialized = true;
         }
 
-        return homeFragment;
+        return rootView;
     }
 
     @Override
